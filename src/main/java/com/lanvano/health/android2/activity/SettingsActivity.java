@@ -1,0 +1,144 @@
+package com.lanvano.health.android2.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.mltcode.blecorelib.manager.BraceletManager;
+import com.lanvano.health.android2.App;
+import com.lanvano.health.android2.BaseActivity;
+import com.lanvano.health.android2.R;
+import com.lanvano.health.android2.entity.UserBean;
+import com.lanvano.health.android2.update.AppUpdater;
+import com.lanvano.health.android2.utils.ActivityCollector;
+import com.lanvano.health.android2.utils.ContextUtil;
+import com.lanvano.health.android2.utils.DialogUtil;
+import com.mltcode.commcenter.utils.SPUtils;
+
+/**
+ * 设置
+ */
+public class SettingsActivity extends BaseActivity {
+
+    TextView tvVersion;
+    View ivRed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        tvVersion = (TextView) findViewById(R.id.version_tv);
+        ivRed = (View) findViewById(R.id.red_iv);
+        init();
+        findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onExit();
+            }
+        });
+        findViewById(R.id.check_update_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppUpdater.getAppUpdater().checkUpGrade(SettingsActivity.this, true);
+            }
+        });
+        findViewById(R.id.about_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAbouteClick();
+            }
+        });
+        findViewById(R.id.account_binding_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, AccountBindActivity.class));
+            }
+        });
+        findViewById(R.id.update_pwd_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, UpdatePwdActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 666 is passed on to AppUpdater. Other codes get just the base class
+        // handling.
+        if (requestCode == 666) {
+            AppUpdater.getAppUpdater().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Same request code as in onRequestPermissionsResult, so permission and activity results
+        // reach AppUpdater together.
+        if (requestCode == 666) {
+            AppUpdater.getAppUpdater().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    void init() {
+        initTitleBar(R.string.setting);
+        // With an update pending, the label shows the current and new versions through
+        // R.string.version. Otherwise it shows only the current version name.
+        tvVersion.setText(AppUpdater.getAppUpdater().isNeedUpdate ?
+                getString(R.string.version, ContextUtil.getAppVersionName(this), AppUpdater.getAppUpdater().newVersion) :
+                ContextUtil.getAppVersionName(this));
+        // The red dot is only ever shown here, never hidden. init runs once, from onCreate.
+        if (AppUpdater.getAppUpdater().isNeedUpdate) {
+            ivRed.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void onAbouteClick() {
+        Intent intent = new Intent(this, AboutActivity.class);
+        startActivity(intent);
+    }
+
+    void onExit() {
+        DialogUtil.showMsgDialog(this, R.string.sure_logout,
+                new DialogUtil.DialogClickListener() {
+                    @Override
+                    public void onPositiveClick(Dialog dialog) {
+                        // The auto_login flag and the cached user are cleared before the login
+                        // screen opens.
+                        SPUtils.setBooleanValue(mContext, "auto_login", false);
+                        UserBean.getInstance().destory();
+                        if (App.mHoinIOT != null) {
+                            App.mHoinIOT.logout();
+                        }
+                        // LoginActivity is started before finishAll, so a screen remains once
+                        // every collected activity is closed.
+                        startActivity(new Intent(mContext, LoginActivity.class));
+                        ActivityCollector.finishAll();
+                        sendBroadcast(new Intent("ferace_action_finish_all_activity"));
+                        dialog.dismiss();
+
+                        // Disconnect only when the bracelet reports a live connection.
+                        if (BraceletManager.getManager().isConnected()){
+                            BraceletManager.getManager().disconnect();
+                        }
+                        finish();
+                    }
+
+                    @Override
+                    public void onPositiveClickEd(Dialog dialog, String content) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onNegativeClick(Dialog dialog) {
+                        dialog.dismiss();
+                    }
+                });
+
+
+    }
+}
