@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity {
         findViewById(R.id.update_pwd_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mContext, UpdatePwdActivity.class));
+                startActivity(new Intent(mContext, SetOrUpdatePasswordActivity.class));
             }
         });
     }

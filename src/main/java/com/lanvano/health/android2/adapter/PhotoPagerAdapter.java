@@ -13,9 +13,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvano.health.android2.R;
 import com.lanvano.health.android2.entity.PhotoPickerImage;
 import com.lanvano.health.android2.utils.DensityUtil;
-import com.lanvano.health.android2.view.subscaleview.ImageSource;
-import com.lanvano.health.android2.view.subscaleview.ImageViewState;
-import com.lanvano.health.android2.view.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.util.List;

@@ -13,8 +13,8 @@ import java.io.OutputStream;
  */
 public class DatabaseUtil {
     public static void packDataBase(final Context context) {
-        final String DB_PATH = "/data/data/" + context.getPackageName()
-                + "/databases/";
+        final String DB_PATH = context.getDatabasePath("weather_city.db").getParent()
+                + "/";
 
         File sqliteFile = new File(DB_PATH + "weather_city.db");
         // An existing file is never overwritten, so the copy happens only when the file is absent.

@@ -1,0 +1,25 @@
+// Plain stand-in for the analytics SDK's page statistics (an outside service): it only logs.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+    private static final String TAG = "MobclickAgent";
+
+    public static void onPageStart(String page) {
+        Log.d(TAG, "onPageStart " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.d(TAG, "onPageEnd " + page);
+    }
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "onResume");
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "onPause");
+    }
+}
