@@ -2,7 +2,6 @@ package com.lanvano.health.android2;
 
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.lanvano.health.server.AppServer;
 
@@ -16,6 +15,15 @@ public class Server {
 
     public static AppServer start() throws Exception {
         return new AppServer(Uri.parse(App.getAPP().getString(R.string.server_url)).getPort());
+    }
+
+    /** Runs the main looper for a while, for an answer that changes nothing on screen. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

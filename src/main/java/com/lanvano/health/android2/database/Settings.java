@@ -16,19 +16,14 @@ import java.io.ObjectOutputStream;
  */
 public class Settings {
 
-    private static Settings bracelet;
-
     private final SharedPreferences sp;
 
     private Settings(Context context, String name) {
         sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized Settings bracelet() {
-        if (bracelet == null) {
-            bracelet = new Settings(App.getAPP(), "bracelet");
-        }
-        return bracelet;
+    public static Settings bracelet() {
+        return new Settings(App.getAPP(), "bracelet");
     }
 
     public int getInt(String key, int defValue) {
