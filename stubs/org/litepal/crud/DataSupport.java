@@ -99,8 +99,12 @@ public class DataSupport {
     }
 
     private static SQLiteDatabase open(Class<?> modelClass) {
-        if (database == null || !database.isOpen()) {
-            database = LitePalApplication.getContext().openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
+        Context context = LitePalApplication.getContext();
+        if (database == null || !database.getPath().equals(context.getDatabasePath("litepal.db").getPath())) {
+            if (database != null) {
+                database.close();
+            }
+            database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
         StringBuilder sql = new StringBuilder("create table if not exists ").append(modelClass.getSimpleName())
                 .append(" (id integer primary key autoincrement");

@@ -83,10 +83,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         Bitmap newmap = Bitmap.createBitmap(bgWidth, bgHeight, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(newmap);
         cv.drawBitmap(background, 0, 0, null);
-        // The foreground goes in the bottom-right corner, shifted 10 px right and 10 px up. For
-        // example, a 720x1280 background with a 200x100 foreground places it at (530, 1170), so 10
-        // px of it fall past the right edge.
-        cv.drawBitmap(foreground, bgWidth - fgWidth + 10, bgHeight - fgHeight - 10, null);
+        // The foreground goes in the bottom-right corner, 10 px in from the right and bottom edges.
+        // For example, a 720x1280 background with a 200x100 foreground places it at (510, 1170).
+        cv.drawBitmap(foreground, bgWidth - fgWidth - 10, bgHeight - fgHeight - 10, null);
         cv.save();
         cv.restore();
         return newmap;
