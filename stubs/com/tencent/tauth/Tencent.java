@@ -1,5 +1,4 @@
-// Plain stand-in for the QQ share SDK: QQ is another app that is not here, so a share keeps its
-// parameters and answers the listener with an error.
+// Plain stand-in for the QQ share SDK: QQ is not here, so a share is kept and answered with an error.
 package com.tencent.tauth;
 
 import android.app.Activity;

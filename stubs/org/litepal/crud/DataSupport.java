@@ -1,5 +1,4 @@
-// Working replacement for LitePal's model base: a small ORM over the platform's SQLite, one table
-// per model class named after it, one column per field, and an id column.
+// Working replacement for LitePal's model base: a small ORM over SQLite, a table per model class and a column per field.
 package org.litepal.crud;
 
 import android.content.ContentValues;

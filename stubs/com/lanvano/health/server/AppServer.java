@@ -1,6 +1,4 @@
-// Working replacement for the app's own server (not here): a small HTTP server on loopback that
-// keeps accounts, users and their devices, the bracelet model catalogue and the published firmware,
-// UI pack and app versions with their files. The caller (a test, the start) sets it up.
+// Working replacement for the app's server: an HTTP server on loopback keeping accounts, users, devices, bracelet models and published versions.
 package com.lanvano.health.server;
 
 import com.google.gson.Gson;
