@@ -6,16 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.mltcode.blecorelib.manager.BraceletManager;
-import com.lanvano.health.android2.App;
 import com.lanvano.health.android2.BaseActivity;
 import com.lanvano.health.android2.R;
-import com.lanvano.health.android2.entity.UserBean;
 import com.lanvano.health.android2.update.AppUpdater;
-import com.lanvano.health.android2.utils.ActivityCollector;
 import com.lanvano.health.android2.utils.ContextUtil;
 import com.lanvano.health.android2.utils.DialogUtil;
-import com.mltcode.commcenter.utils.SPUtils;
 
 /**
  * 设置
@@ -107,25 +102,8 @@ public class SettingsActivity extends BaseActivity {
                 new DialogUtil.DialogClickListener() {
                     @Override
                     public void onPositiveClick(Dialog dialog) {
-                        // The auto_login flag and the cached user are cleared before the login
-                        // screen opens.
-                        SPUtils.setBooleanValue(mContext, "auto_login", false);
-                        UserBean.getInstance().destory();
-                        if (App.mHoinIOT != null) {
-                            App.mHoinIOT.logout();
-                        }
-                        // LoginActivity is started before finishAll, so a screen remains once
-                        // every collected activity is closed.
-                        startActivity(new Intent(mContext, LoginActivity.class));
-                        ActivityCollector.finishAll();
-                        sendBroadcast(new Intent("ferace_action_finish_all_activity"));
                         dialog.dismiss();
-
-                        // Disconnect only when the bracelet reports a live connection.
-                        if (BraceletManager.getManager().isConnected()){
-                            BraceletManager.getManager().disconnect();
-                        }
-                        finish();
+                        logout();
                     }
 
                     @Override
