@@ -15,13 +15,11 @@ import com.lanvano.health.android2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 import static org.junit.Assert.*;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class WechatSportsActivityTest {
 
