@@ -38,6 +38,10 @@ public class SoftwareManager {
         lastUiSoftwareInfo = info;
     }
 
+    public SoftwareInfo getLastUiSoftwareInfo() {
+        return lastUiSoftwareInfo;
+    }
+
     public boolean isNeedUpdate() {
         return isNewer(lastFirmware, deviceSoftwareInfo);
     }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.mltcode.blecorelib.manager.BraceletManager;
+import com.android.mltcode.blecorelib.ota.SoftwareInfo;
 import com.android.mltcode.blecorelib.ota.SoftwareManager;
 import com.android.mltcode.blecorelib.utils.DebugLogger;
 import com.lanvano.health.android2.activity.OtaActivity;
@@ -257,15 +258,19 @@ public class App extends LitePalApplication {
                     @Override
                     public void onResponse(Response response) throws IOException {
                         if (response.code() == 200) {
-                            InputStream is = response.body().byteStream();
-                            FileOutputStream fos = new FileOutputStream(file);
-                            byte[] buffer = new byte[1024];
-                            int size;
-                            while ((size = is.read(buffer)) != -1) {
-                                fos.write(buffer, 0, size);
+                            // Written under a temporary name and renamed once complete, so an
+                            // interrupted download never passes the existence check above.
+                            File part = new File(file.getPath() + ".part");
+                            try (InputStream is = response.body().byteStream();
+                                 FileOutputStream fos = new FileOutputStream(part)) {
+                                byte[] buffer = new byte[1024];
+                                int size;
+                                while ((size = is.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, size);
+                                }
+                                fos.flush();
                             }
-                            fos.flush();
-                            fos.close();
+                            part.renameTo(file);
                             otaRun = new Runnable() {
                                 public void run() {
                                     if (otaDialog == null) {
@@ -329,14 +334,15 @@ public class App extends LitePalApplication {
                 btnOK.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SoftwareManager.getManager().isNeedUpdate()) {
+                        if (isUI ? SoftwareManager.getManager().isNeedUpdateUI() : SoftwareManager.getManager().isNeedUpdate()) {
                             int battery = BraceletManager.getManager().getBattery();
                             if (battery < 10) {
                                 ToastUtils.showShort(getApplicationContext(), R.string.battery_low);
                                 return;
                             }
                         }
-                        String versionCode = SoftwareManager.getManager().getLastFirmware() != null ? SoftwareManager.getManager().getLastFirmware().getVersionCode() : "";
+                        SoftwareInfo last = isUI ? SoftwareManager.getManager().getLastUiSoftwareInfo() : SoftwareManager.getManager().getLastFirmware();
+                        String versionCode = last != null ? last.getVersionCode() : "";
                         startActivity(new Intent(context, OtaActivity.class)
                                 .putExtra("versionCode", versionCode)
                                 .putExtra("isUI", isUI)

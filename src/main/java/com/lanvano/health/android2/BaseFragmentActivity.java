@@ -31,6 +31,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+        register();
         // 非任务栈根且由启动器启动时直接关闭
 
         if (!isTaskRoot()) {
@@ -164,7 +165,6 @@ public class BaseFragmentActivity extends FragmentActivity {
         super.onResume();
         MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);//统计时长
-        register();
     }
 
     @Override
@@ -172,6 +172,11 @@ public class BaseFragmentActivity extends FragmentActivity {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);//统计页面
         MobclickAgent.onPause(this); // 统计时长
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(receiver);
     }
 

@@ -158,5 +158,16 @@ public class AppJobsTest {
         assertEquals("1.2", ota.getStringExtra("versionCode"));
         assertFalse(ota.getBooleanExtra("isUI", true));
         assertEquals(file.getPath(), ota.getStringExtra("filePath"));
+
+        server.publishUi("code1", "2", new byte[1024]);
+        app.checkFirmware();
+        Server.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(file.getParent(), "ui_code1_2.bin").exists();
+            }
+        });
+        assertTrue(app.showUpdateOtaDialog(activity, true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        assertEquals("2", shadowOf(app).getNextStartedActivity().getStringExtra("versionCode"));
     }
 }

@@ -37,7 +37,7 @@ public class EntityRulesTest {
         DeviceSortBean s = new DeviceSortBean();
         s.list.add(m);
         u.deviceSortList.add(s);
-        assertEquals("", u.getCurBraceletCode("Band-X"));
+        assertEquals("B1", u.getCurBraceletCode("Band-X"));
         DeviceBean a = dev("1", "aa:bb"), b = dev("2", "cc:dd"), c = dev("1", "ee");
         u.deviceList.add(a);
         u.deviceList.add(b);
@@ -54,6 +54,15 @@ public class EntityRulesTest {
         assertEquals(2, u.deviceList.size());
         assertSame(b, u.deviceList.get(0));
         assertSame(c, u.deviceList.get(1));
+    }
+
+    @Test
+    public void detailRoundTripKeepsStepLengthAndModels() {
+        u.stepLen = "70";
+        u.deviceSortList.add(new DeviceSortBean());
+        u.init(u.getUserDetailBean());
+        assertEquals("70", u.stepLen);
+        assertEquals(1, u.deviceSortList.size());
     }
 
     @Test
@@ -104,6 +113,10 @@ public class EntityRulesTest {
         c.enfirst = "Z";
         c.namech = "上海";
         assertEquals("Z", c.getFirstChar(false));
+        c = new CountryBean();
+        c.nameen = "";
+        c.namech = "北京";
+        assertEquals("BEIJING", c.getFirstChar(true));
     }
 
     @Test

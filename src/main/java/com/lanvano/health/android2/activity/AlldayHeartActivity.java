@@ -113,7 +113,11 @@ public class AlldayHeartActivity extends BaseActivity implements View.OnClickLis
             mode = SwithMode.ON;
         }
         // Mode and interval always go together, so toggling resends the current interval and
-        // changing the interval resends the current mode.
+        // changing the interval resends the current mode. Nothing is sent while no bracelet is
+        // connected.
+        if (BraceletManager.getManager().getCmdSender() == null) {
+            return;
+        }
         BraceletManager.getManager().getCmdSender().setAllDayHeartrate(mode,time);
     }
 

@@ -175,6 +175,7 @@ public class SetOrUpdatePasswordActivity extends BaseActivity implements View.On
 
             @Override
             public void onFail(ServerError error) {
+                ToastUtils.showShort(mContext, R.string.net_error);
             }
         });
 
@@ -237,6 +238,7 @@ public class SetOrUpdatePasswordActivity extends BaseActivity implements View.On
 
             @Override
             public void onFail(ServerError error) {
+                ToastUtils.showShort(mContext, R.string.net_error);
             }
         });
     }
@@ -321,6 +323,7 @@ public class SetOrUpdatePasswordActivity extends BaseActivity implements View.On
 
             @Override
             public void onFail(ServerError error) {
+                ToastUtils.showShort(mContext, R.string.net_error);
             }
         });
     }

@@ -93,23 +93,24 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     private String saveBitmap(Bitmap bitmap) {
         // Every save writes the same share.png at the root of external storage, so each share
-        // replaces the previous image. The path is returned whether or not the write succeeded.
+        // replaces the previous image. The path is returned only when the write succeeded, and null
+        // otherwise.
         String path = Environment.getExternalStorageDirectory().getPath() + "/share" + ".png";
         File f = new File(path);
         if (f.exists()) {
             f.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                 fos.flush();
                 fos.close();
+                return path;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return path;
+        return null;
     }
 
     // 获取指定View的绘图缓存位图
@@ -167,7 +168,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.iv_share_xz:
                 String path = saveBitmap(getShareBitmap());
-                ToastUtils.showShort(getApplicationContext(), getString(R.string.picture_save_in_path, path));
+                ToastUtils.showShort(getApplicationContext(), path == null ? getString(R.string.save_fail) : getString(R.string.picture_save_in_path, path));
                 break;
             case R.id.share_wx_session_iv:
                 shareToWechat(SendMessageToWX.Req.WXSceneSession);
@@ -235,6 +236,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
         Bitmap bitmap = getShareBitmap();
         String filePath = saveBitmap(bitmap);
+        if (filePath == null) {
+            ToastUtils.showShort(this, R.string.save_fail);
+            return;
+        }
 
         final Bundle params = new Bundle();
         // QQ receives the image as the local file path written by saveBitmap.

@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity {
 		// "content" always wins over "url".
 		if (mWebView != null) {
 			if (!TextUtils.isEmpty(data)) {
-				mWebView.loadData(data, "text/html; charset=UTF-8", null);
+				mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 			} else {
 				mWebView.loadUrl(url);
 			}
@@ -166,8 +166,15 @@ public class WebViewActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void stavaSynOver(){
-			setResult(100);
-			finish();
+			// Pages call this on the bridge thread, and finish changes views, so it runs on the UI
+			// thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					setResult(100);
+					finish();
+				}
+			});
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanvano.health.android2.BaseActivity;
 import com.lanvano.health.android2.R;
 import com.lanvano.health.android2.utils.ContextUtil;
+import com.lanvano.health.android2.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,7 +88,7 @@ public class WechatSportsActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void saveBitmap(Bitmap bitmap, String filename) {
+    private boolean saveBitmap(Bitmap bitmap, String filename) {
         // 首先保存图片
         String path = Environment.getExternalStorageDirectory().getPath();
         // The image always goes to the same file under DCIM/Camera. An existing file with that
@@ -96,11 +97,11 @@ public class WechatSportsActivity extends BaseActivity implements View.OnClickLi
         if (appDir.exists()) {
             appDir.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(appDir);
-            boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            // The stream is closed and the image inserted into the gallery only after compress
-            // reports success.
+        boolean success = false;
+        try (FileOutputStream fos = new FileOutputStream(appDir)) {
+            success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            // The image is inserted into the gallery only after compress reports success. The
+            // stream is closed either way.
             if (success) {
                 fos.flush();
                 fos.close();
@@ -115,11 +116,15 @@ public class WechatSportsActivity extends BaseActivity implements View.OnClickLi
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            success = false;
             e.printStackTrace();
         }
 
         // 最后通知图库更新
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path+"/DCIM/Camera/"+filename)));
+        if (success) {
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path+"/DCIM/Camera/"+filename)));
+        }
+        return success;
     }
 
     @Override
@@ -127,10 +132,11 @@ public class WechatSportsActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()){
             case R.id.save_btn:
                 // Only a successfully generated code is saved. The other app is opened only when
-                // it is reported as installed.
+                // the save worked and it is reported as installed.
                 if (bitmap != null) {
-                    saveBitmap(bitmap, "wechatSport.png");
-                    if (ContextUtil.isWechatAvilible(this)) {
+                    if (!saveBitmap(bitmap, "wechatSport.png")) {
+                        ToastUtils.showShort(this, R.string.save_fail);
+                    } else if (ContextUtil.isWechatAvilible(this)) {
                         ContextUtil.openWechat(this);
                     }
                 }

@@ -22,8 +22,7 @@ public class CountryBean implements Serializable {
      * initial. Both are computed on first use and then cached.
      */
     public String getFirstChar(boolean isChFirst) {
-        if (TextUtils.isEmpty(enfirst)) {
-            // Requires a non-empty nameen whenever enfirst is unset.
+        if (TextUtils.isEmpty(enfirst) && !TextUtils.isEmpty(nameen)) {
             enfirst = nameen.substring(0, 1);
         }
         if (TextUtils.isEmpty(chfirst)) {

@@ -53,8 +53,12 @@ public class SportsChartBean {
 
     @Override
     public int hashCode() {
+        // Hashes only the fields that equals compares for this type.
         int result = year;
+        if (type == 3) return result;
+        if (type == 1) return 31 * result + weekOfYear;
         result = 31 * result + month;
+        if (type == 2) return result;
         result = 31 * result + day;
         return result;
     }

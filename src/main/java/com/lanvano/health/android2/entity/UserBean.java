@@ -116,6 +116,7 @@ public class UserBean implements Serializable {
         userDetailBean.sex = sex;
         userDetailBean.cityId = cityId;
         userDetailBean.weight = weight;
+        userDetailBean.stepLen = stepLen;
         userDetailBean.signature = signature;
         userDetailBean.birthday = birthday;
         userDetailBean.oauthName = oauthName;
@@ -123,6 +124,7 @@ public class UserBean implements Serializable {
         userDetailBean.oauthId = oauthId;
         userDetailBean.deviceList.addAll(deviceList);
         userDetailBean.interestList.addAll(interestList);
+        userDetailBean.deviceSortList.addAll(deviceSortList);
         return userDetailBean;
     }
 
@@ -166,9 +168,8 @@ public class UserBean implements Serializable {
      * 通过蓝牙名称获取设备型号code
      */
     public String getCurBraceletCode(String bluetoothName) {
-        // The guard checks deviceList, so with no bound devices the result is "" whatever
-        // deviceSortList holds.
-        if (TextUtils.isEmpty(bluetoothName) || deviceList.size() == 0) {
+        // Looks the name up in the model list, so it works before any device is bound.
+        if (TextUtils.isEmpty(bluetoothName) || deviceSortList.size() == 0) {
             return "";
         }
         for (DeviceSortBean bean : deviceSortList){

@@ -58,5 +58,12 @@ public class AlldayHeartActivityTest {
         assertEquals(60, sender.allDayHeartrateInterval);
         assertEquals(60, Settings.bracelet().getInt("key_alldayheartrate_duration", -1));
         assertEquals("60 min", ((TextView) activity.findViewById(R.id.time_tv)).getText().toString());
+
+        BraceletManager.getManager().disconnect();
+        activity.findViewById(R.id.heart_time_rl).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((LoopView) dialog.findViewById(R.id.loopView)).setCurrentPosition(0);
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+        assertEquals(10, Settings.bracelet().getInt("key_alldayheartrate_duration", -1));
     }
 }

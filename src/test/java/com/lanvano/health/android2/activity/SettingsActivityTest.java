@@ -3,6 +3,7 @@ package com.lanvano.health.android2.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanvano.health.android2.R;
@@ -50,5 +51,13 @@ public class SettingsActivityTest {
         assertEquals("0", UserBean.getInstance().userid);
         assertTrue(activity.isFinishing());
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void finishAllBroadcastReachesPausedScreens() {
+        Activity paused = Robolectric.buildActivity(AlldayHeartActivity.class).setup().pause().get();
+        paused.sendBroadcast(new Intent("ferace_action_finish_all_activity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(paused.isFinishing());
     }
 }

@@ -28,8 +28,8 @@ public class WebViewActivityTest {
 
     @Test
     public void contentWinsOverUrl() {
-        ShadowWebView web = open("url", "http://x/", "content", "<p>hi</p>");
-        assertEquals("<p>hi</p>", web.getLastLoadData().data);
+        ShadowWebView web = open("url", "http://x/", "content", "<p style='color:#f00'>100%</p>");
+        assertEquals("<p style='color:#f00'>100%</p>", web.getLastLoadDataWithBaseURL().data);
         assertNull(web.getLastLoadedUrl());
     }
 

@@ -45,4 +45,12 @@ public class WechatSportsActivityTest {
         a.findViewById(R.id.save_btn).performClick();
         assertEquals("code-7", read(ShareActivityTest.png(camera + "/wechatSport.png")));
     }
+
+    @Test
+    public void aFailedSaveIsReportedAndNothingFollows() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/wechatSport.png/x").mkdirs());
+        a.findViewById(R.id.save_btn).performClick();
+        assertEquals(a.getString(R.string.save_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Shadows.shadowOf(a).getBroadcastIntents().isEmpty());
+    }
 }

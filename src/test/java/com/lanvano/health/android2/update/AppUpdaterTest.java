@@ -79,7 +79,7 @@ public class AppUpdaterTest {
             Server.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     install[0] = shadow.getNextStartedActivity();
-                    return install[0] != null;
+                    return install[0] != null && Intent.ACTION_VIEW.equals(install[0].getAction());
                 }
             });
             assertEquals("application/vnd.android.package-archive", install[0].getType());

@@ -16,7 +16,7 @@ public class DatabaseUtil {
         final String DB_PATH = context.getDatabasePath("weather_city.db").getParent()
                 + "/";
 
-        File sqliteFile = new File(DB_PATH + "weather_city.db");
+        final File sqliteFile = new File(DB_PATH + "weather_city.db");
         // An existing file is never overwritten, so the copy happens only when the file is absent.
         if (sqliteFile.exists()) {
             return;
@@ -27,10 +27,11 @@ public class DatabaseUtil {
                 File dir = new File(DB_PATH);
                 if (!dir.exists())
                     dir.mkdir();
-                try {
-                    InputStream is = context.getAssets().open("weather_city.db");
-                    OutputStream os = new FileOutputStream(DB_PATH
-                            + "weather_city.db");
+                // The copy goes to a temporary file that takes the real name only once complete,
+                // so a failed copy is redone on the next call.
+                File part = new File(DB_PATH + "weather_city.db.part");
+                try (InputStream is = context.getAssets().open("weather_city.db");
+                     OutputStream os = new FileOutputStream(part)) {
                     byte[] buffer = new byte[1024];
                     int length;
                     // Copies in 1024-byte chunks until read returns no more bytes.
@@ -40,7 +41,7 @@ public class DatabaseUtil {
                     // 关闭文件流
                     os.flush();
                     os.close();
-                    is.close();
+                    part.renameTo(sqliteFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
