@@ -318,7 +318,7 @@ public class App extends LitePalApplication {
                 TextView message = (TextView) dialogView.findViewById(R.id.dialog_msg);
                 title.setText(R.string.ota_update);
 
-                message.setText(String.valueOf(getString(isUI ? R.string.sure_to_ota_ui : R.string.sure_to_ota, String.valueOf(fileSizeKB))));
+                message.setText(getString(isUI ? R.string.sure_to_ota_ui : R.string.sure_to_ota, String.valueOf(fileSizeKB)));
                 Button btnCancel = (Button) dialogView.findViewById(R.id.dialog_cancel_btn);
 
                 btnCancel.setText(R.string.next_todo);
@@ -406,7 +406,7 @@ public class App extends LitePalApplication {
     private boolean parserUserInfo(String o) {// resolve json data
         try {
             Gson gson = new Gson();
-            JSONObject json = new JSONObject((String) o);
+            JSONObject json = new JSONObject(o);
             DebugLogger.i(TAG, json.toString());
             if ("0".equals(json.optString("retCode"))) {
                 UserDetailBean model = null;

@@ -110,7 +110,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * 设置状态栏高度
 	 */
 	protected void setStatusBarHeight() {
-		View statusBarHeightV = (View) findViewById(R.id.status_bar_height_v);
+		View statusBarHeightV = findViewById(R.id.status_bar_height_v);
 		ViewGroup.LayoutParams params = statusBarHeightV.getLayoutParams();
 		params.height = getStatusBarHeight(this);
     	statusBarHeightV.setLayoutParams(params);

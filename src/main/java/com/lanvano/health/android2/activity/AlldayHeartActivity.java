@@ -27,7 +27,6 @@ public class AlldayHeartActivity extends BaseActivity implements View.OnClickLis
     private TextView tvTime;
     private CheckBox swithAlldayHeart;
     private int time;
-    private int value;
     public static final int DEFAULT_TIME = 30;
 
     @Override

@@ -14,7 +14,6 @@ import com.lanvano.health.android2.R;
 import com.lanvano.health.android2.entity.UserBean;
 import com.lanvano.health.android2.network.NetWorkManager;
 import com.lanvano.health.android2.utils.ToastUtils;
-import com.s1.google.gson.Gson;
 import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 
@@ -155,7 +154,6 @@ public class SetOrUpdatePasswordActivity extends BaseActivity implements View.On
             public void onSuccess(Object entity) {
                 if (entity instanceof String) {
                     try {
-                        Gson gson = new Gson();
                         JSONObject obj = new JSONObject((String) entity);
                         // Only retCode "0" counts as success. optString also turns a numeric 0
                         // into "0". Otherwise the server's message is shown, and a parse error is
@@ -164,8 +162,7 @@ public class SetOrUpdatePasswordActivity extends BaseActivity implements View.On
                             ToastUtils.show(mContext, R.string.bindings_fulfil, 0);
                             finish();
                         } else {
-                            String mMsg = obj.optString("message");
-                            ToastUtils.show(mContext, mMsg, 0);
+                            ToastUtils.show(mContext, obj.optString("message"), 0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

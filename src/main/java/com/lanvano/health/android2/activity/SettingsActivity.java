@@ -25,7 +25,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         tvVersion = (TextView) findViewById(R.id.version_tv);
-        ivRed = (View) findViewById(R.id.red_iv);
+        ivRed = findViewById(R.id.red_iv);
         init();
         findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         mTencent = Tencent.createInstance(QQ_APP_ID, this);
         mChart = (BarChart) findViewById(R.id.chart);
         mView = (LinearLayout) findViewById(R.id.rl_share);
-        view2 = (View) findViewById(R.id.rl);
+        view2 = findViewById(R.id.rl);
         tvStep = (TextView) findViewById(R.id.step_tv);
         tvCalorie = (TextView) findViewById(R.id.calorie_tv);
         tvDistance = (TextView) findViewById(R.id.distance_tv);
@@ -119,13 +119,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         view.setDrawingCacheEnabled(true);
         // 如果绘图缓存无法，强制构建绘图缓存
         view.buildDrawingCache(true);
-        // 返回这个缓存视图
-        Bitmap bitmap = null;
-
         // Take the copy before turning the cache off. setDrawingCacheEnabled(false) destroys the
         // cache bitmap that getDrawingCache returned. If the view has no cache, null is returned
         // and the cache stays enabled.
-        bitmap = view.getDrawingCache();
+        // 返回这个缓存视图
+        Bitmap bitmap = view.getDrawingCache();
 
         // 判断为空
         if (bitmap != null) {

@@ -36,7 +36,6 @@ public class WebViewActivity extends BaseActivity {
 		title = getIntent().getStringExtra("title");
 		final String url = getIntent().getStringExtra("url");
 		String data = getIntent().getStringExtra("content");
-		getIntent().getBooleanExtra("share", false);
 		initTitleBar(title, new View.OnClickListener() {
 
 			@Override

@@ -77,10 +77,8 @@ public class WechatSportsActivity extends BaseActivity implements View.OnClickLi
             }
 
             // Offset 0 and stride w match the row-major layout filled above.
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, w, w, h,
+            return Bitmap.createBitmap(pixels, 0, w, w, h,
                     Bitmap.Config.RGB_565);
-
-            return bitmap;
         } catch (WriterException e) {
             e.printStackTrace();
         }

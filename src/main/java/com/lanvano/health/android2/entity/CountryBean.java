@@ -32,10 +32,6 @@ public class CountryBean implements Serializable {
                 e.printStackTrace();
             }
         }
-        String trem = enfirst;
-        if(isChFirst){
-            trem = chfirst;
-        }
-        return trem;
+        return isChFirst ? chfirst : enfirst;
     }
 }
