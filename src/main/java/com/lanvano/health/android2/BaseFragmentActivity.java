@@ -44,7 +44,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		}
 		mContext = this;
 		mFragmentManager = getSupportFragmentManager();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			StatusBarCompat.setTranslucent(getWindow(), true);
 			StatusBarCompat.setLightStatusBar(getWindow(), true);
 		}

@@ -159,10 +159,10 @@ public class SetOrUpdatePasswordActivity extends BaseActivity implements View.On
                         // into "0". Otherwise the server's message is shown, and a parse error is
                         // only logged.
                         if ("0".equals(obj.optString("retCode"))) {
-                            ToastUtils.show(mContext, R.string.bindings_fulfil, 0);
+                            ToastUtils.showShort(mContext, R.string.bindings_fulfil);
                             finish();
                         } else {
-                            ToastUtils.show(mContext, obj.optString("message"), 0);
+                            ToastUtils.showShort(mContext, obj.optString("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -62,9 +62,9 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 666 is passed on to AppUpdater. Other codes get just the base class
+        // Only AppUpdater.REQUEST_CODE is passed on to AppUpdater. Other codes get just the base class
         // handling.
-        if (requestCode == 666) {
+        if (requestCode == AppUpdater.REQUEST_CODE) {
             AppUpdater.getAppUpdater().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -74,7 +74,7 @@ public class SettingsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Same request code as in onRequestPermissionsResult, so permission and activity results
         // reach AppUpdater together.
-        if (requestCode == 666) {
+        if (requestCode == AppUpdater.REQUEST_CODE) {
             AppUpdater.getAppUpdater().onActivityResult(requestCode, resultCode, data);
         }
     }

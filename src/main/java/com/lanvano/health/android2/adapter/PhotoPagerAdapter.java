@@ -52,9 +52,9 @@ public class PhotoPagerAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         final SubsamplingScaleImageView photoView = new SubsamplingScaleImageView(container.getContext());
-        // Starts with minimum scale type 3. The download callback may switch this to 2 for long
-        // images.
-        photoView.setMinimumScaleType(3);
+        // Starts with the custom minimum scale type. The download callback may switch this to
+        // center-crop for long images.
+        photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         photoView.setQuickScaleEnabled(true);
         photoView.setMaxScale(15);
         photoView.setZoomEnabled(true);
@@ -87,15 +87,15 @@ public class PhotoPagerAdapter extends PagerAdapter{
                                       //根据高度与宽高比判断是否为长图
                                       if (height > mh && height / width >= 3) {
                                           //加载长图
-                                          photoView.setMinimumScaleType(2);
-                                          // Long images use minimum scale type 2 and start from a
-                                          // state anchored at point (0, 0).
-                                          photoView.setImage(imageSource, new ImageViewState(2, new PointF(0, 0), 0));
+                                          photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
+                                          // Long images use the center-crop minimum scale type and
+                                          // start from a state anchored at point (0, 0).
+                                          photoView.setImage(imageSource, new ImageViewState(2, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                                       } else {
                                           //其他大图
-                                          photoView.setMinimumScaleType(3);
+                                          photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                                           photoView.setImage(imageSource);
-                                          photoView.setDoubleTapZoomStyle(3);
+                                          photoView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE);
 
                                       }
                                   }
