@@ -456,9 +456,9 @@ public class App extends LitePalApplication {
 
                     if (!object.isNull("userOauthList")) {
                         //解析微信验证信息
-                        String oauthListStirng = object.optString("userOauthList");
-                        if (!TextUtils.isEmpty(oauthListStirng)) {
-                            JSONArray oauthArrayJson = new JSONArray(oauthListStirng);
+                        String oauthListString = object.optString("userOauthList");
+                        if (!TextUtils.isEmpty(oauthListString)) {
+                            JSONArray oauthArrayJson = new JSONArray(oauthListString);
                             if (oauthArrayJson.length() > 0) {
                                 JSONObject oauthJson = (JSONObject) oauthArrayJson.get(0);
                                 String oauthDetail = oauthJson.optString("thirdPartyDetail");

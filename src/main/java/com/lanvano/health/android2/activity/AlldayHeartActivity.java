@@ -68,7 +68,7 @@ public class AlldayHeartActivity extends BaseActivity implements View.OnClickLis
         TextView tvTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         tvTitle.setText(getString(R.string.all_day_heart_time));
         final LoopView loopView = (LoopView) dialogView.findViewById(R.id.loopView);
-        final AlertDialog heightDialog = new AlertDialog
+        final AlertDialog timeDialog = new AlertDialog
                 .Builder(mContext,AlertDialog.THEME_HOLO_LIGHT)
                 .setView(dialogView)
                 .create();
@@ -94,16 +94,16 @@ public class AlldayHeartActivity extends BaseActivity implements View.OnClickLis
                 timeChange();
                 sendToBracelet();
                 Settings.bracelet().putInt("key_alldayheartrate_duration", time);
-                heightDialog.dismiss();
+                timeDialog.dismiss();
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                heightDialog.dismiss();
+                timeDialog.dismiss();
             }
         });
-        heightDialog.show();
+        timeDialog.show();
     }
 
     private void sendToBracelet() {

@@ -45,8 +45,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     private BarChart mChart;
     private TextView tvStep, tvCalorie, tvDistance, tvDate;
-    LinearLayout mView;
-    View view2;
+    LinearLayout mShareView;
+    View watermarkView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         mTencent = Tencent.createInstance(QQ_APP_ID, this);
         mChart = (BarChart) findViewById(R.id.chart);
-        mView = (LinearLayout) findViewById(R.id.rl_share);
-        view2 = findViewById(R.id.rl);
+        mShareView = (LinearLayout) findViewById(R.id.rl_share);
+        watermarkView = findViewById(R.id.rl);
         tvStep = (TextView) findViewById(R.id.step_tv);
         tvCalorie = (TextView) findViewById(R.id.calorie_tv);
         tvDistance = (TextView) findViewById(R.id.distance_tv);
@@ -195,9 +195,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private Bitmap getShareBitmap() {
-        Bitmap bitmap1 = getCacheBitmapFromView(mView);
-        Bitmap bitmap2 = getCacheBitmapFromView(view2);
-        return toConformBitmap(bitmap1, bitmap2);
+        Bitmap shareBitmap = getCacheBitmapFromView(mShareView);
+        Bitmap watermarkBitmap = getCacheBitmapFromView(watermarkView);
+        return toConformBitmap(shareBitmap, watermarkBitmap);
     }
 
     private void shareToWechat(final int scene) {

@@ -91,12 +91,12 @@ public class WechatSportsActivity extends BaseActivity implements View.OnClickLi
         String path = Environment.getExternalStorageDirectory().getPath();
         // The image always goes to the same file under DCIM/Camera. An existing file with that
         // name is deleted first, so each save replaces the last one.
-        File appDir = new File(path+"/DCIM/Camera/"+filename); //将要保存图片的路径
-        if (appDir.exists()) {
-            appDir.delete();
+        File imageFile = new File(path+"/DCIM/Camera/"+filename); //将要保存图片的路径
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         boolean success = false;
-        try (FileOutputStream fos = new FileOutputStream(appDir)) {
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             // The image is inserted into the gallery only after compress reports success. The
             // stream is closed either way.
@@ -106,7 +106,7 @@ public class WechatSportsActivity extends BaseActivity implements View.OnClickLi
                 //把文件插入到系统图库
                 try {
                     MediaStore.Images.Media.insertImage(getContentResolver(),
-                            appDir.getAbsolutePath(), filename, null);
+                            imageFile.getAbsolutePath(), filename, null);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

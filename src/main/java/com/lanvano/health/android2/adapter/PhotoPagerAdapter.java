@@ -83,9 +83,9 @@ public class PhotoPagerAdapter extends PagerAdapter{
                                       // 1080x3500 file gives 3 and counts as long when it is
                                       // taller than the screen. A 1080x3200 file gives 2 and does
                                       // not.
-                                      int mh = DensityUtil.getScreenHeight(container.getContext());
+                                      int screenHeight = DensityUtil.getScreenHeight(container.getContext());
                                       //根据高度与宽高比判断是否为长图
-                                      if (height > mh && height / width >= 3) {
+                                      if (height > screenHeight && height / width >= 3) {
                                           //加载长图
                                           photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                                           // Long images use the center-crop minimum scale type and
